@@ -87,6 +87,15 @@ public class IIOPORB
     //
     public
     org.omg.CORBA.Object get_inet_object(String host, int port, String name) {
+	return _OB_createObject(_OB_makeIOR(host, port, _OB_nameKey(name)));
+    }
+
+    //
+    // Makes an IOR with one IIOP profile for the key at host and port
+    //
+    static
+    IOR
+    _OB_makeIOR(String host, int port, byte[] key) {
 	ProfileBody body = new ProfileBody();
 	body.iiop_version = new org.omg.CORBA.IIOP.Version();
 	body.iiop_version.major = 1;
@@ -98,36 +107,46 @@ public class IIOPORB
 	else {
 	    body.port = (short)port;
 	}
+	body.object_key = key;
 
+	IOR ior = new IOR();
+	ior.type_id = "";
+	IIOPUtil.writeIOR(ior, body);
+
+	return ior;
+    }
+
+    //
+    // The object key of the object with the given name
+    //
+    static
+    byte[]
+    _OB_nameKey(String name) {
 	final String separator = "/";
 	final String marker = "OB" + separator + "NAME";
 
-	body.object_key = new byte[marker.length() + 1 + name.length() + 1];
+	byte[] key = new byte[marker.length() + 1 + name.length() + 1];
 	int i = 0;
 
 	for(int j = 0; j < marker.length(); ++j) {
 	    if(marker.charAt(j) > 255) {
 		throw new DATA_CONVERSION();
 	    }
-	    body.object_key[i++] = (byte)marker.charAt(j);
+	    key[i++] = (byte)marker.charAt(j);
 	}
 
-	body.object_key[i++] = 0;
+	key[i++] = 0;
 
 	for(int j = 0; j < name.length(); ++j) {
 	    if(name.charAt(j) > 255) {
 		throw new DATA_CONVERSION();
 	    }
-	    body.object_key[i++] = (byte)name.charAt(j);
+	    key[i++] = (byte)name.charAt(j);
 	}
 
-	body.object_key[i++] = 0;
+	key[i++] = 0;
 
-	IOR ior = new IOR();
-	ior.type_id = "";
-	IIOPUtil.writeIOR(ior, body);
-
-	return _OB_createObject(ior);
+	return key;
     }
 
     //

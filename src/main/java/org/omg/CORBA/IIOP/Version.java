@@ -1,0 +1,7 @@
+package org.omg.CORBA.IIOP;
+
+public final class Version
+{
+  public byte major;
+  public byte minor;
+}

@@ -1,0 +1,7 @@
+package org.omg.CORBA.IOP;
+
+public final class IOR
+{
+  public String type_id;
+  public TaggedProfile[] profiles;
+}

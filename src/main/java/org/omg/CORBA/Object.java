@@ -1,0 +1,8 @@
+package org.omg.CORBA;
+
+/**
+ * The base of every object reference.
+ */
+public interface Object
+{
+}

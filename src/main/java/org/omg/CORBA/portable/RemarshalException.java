@@ -1,0 +1,9 @@
+package org.omg.CORBA.portable;
+
+/**
+ * Thrown by _invoke when the reference has moved: make the call again.
+ */
+public class RemarshalException
+  extends Exception
+{
+}

@@ -61,8 +61,12 @@ class IIOPClient
 		    throw new java.io.IOException("connection closed by the server");
 		}
 
-		buf = java.util.Arrays.copyOf(buf, 12 + hdr.message_size);
-		data.readFully(buf, 12, hdr.message_size);
+		byte[] body = data.readNBytes(hdr.message_size);
+		if(body.length < hdr.message_size) {
+		    throw new java.io.EOFException();
+		}
+		buf = java.util.Arrays.copyOf(buf, 12 + body.length);
+		System.arraycopy(body, 0, buf, 12, body.length);
 		if(hdr.message_type == MsgType.Reply.value()) {
 		    InputStream in = new InputStream(buf, buf.length, 12, littleEndian);
 		    if(ReplyHeaderHelper.read(in).request_id == id) {

@@ -52,7 +52,7 @@ public class IIOPORB
 		String host = url.getHost();
 
 		int port = url.getPort();
-		if(port == -1) {
+		if(port == -1 || url.getFile().length() == 0) {
 		    throw new INV_OBJREF();
 		}
 

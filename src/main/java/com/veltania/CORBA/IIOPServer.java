@@ -67,7 +67,15 @@ class IIOPServer
     public final
     void
     run() {
-	while(doWork());
+	try {
+	    while(doWork());
+	}
+	finally {
+	    //
+	    // The sender closes the socket once the queued messages are sent
+	    //
+	    sender_.add(null);
+	}
     }
 
     //
@@ -138,9 +146,10 @@ class IIOPServer
 		}
 
 		//
-		// Now enlarge buffer to hold complete message
+		// Now enlarge buffer for the start of the message; it
+		// grows as the rest arrives
 		//
-		byte[] tmp = new byte[12 + hdr_.message_size];
+		byte[] tmp = new byte[12 + Math.min(hdr_.message_size, 1024)];
 		System.arraycopy(buf_, 0, tmp, 0, 12);
 		buf_ = tmp;
 	    }
@@ -154,9 +163,12 @@ class IIOPServer
 	    // Keep reading until the message body is complete
 	    //
 	    if(n_ < 12 + hdr_.message_size) {
+		if(n_ == buf_.length) {
+		    buf_ = java.util.Arrays.copyOf(buf_, (int)Math.min(12L + hdr_.message_size, 2L * n_));
+		}
 		try {
 		    int rc = socket_.getInputStream().
-			read(buf_, n_, 12 + hdr_.message_size - n_);
+			read(buf_, n_, buf_.length - n_);
 		    if(rc <= 0) {
 			return false;
 		    }

@@ -3,7 +3,8 @@ package com.veltania.CORBA;
 import java.net.Socket;
 
 //
-// Writes the messages queued with add to a socket, in order
+// Writes the messages queued with add to a socket, in order. A null
+// message, or a failed write, closes the socket.
 //
 final
 class Sender
@@ -39,6 +40,9 @@ class Sender
 		    }
 		    out = queue_.remove(0);
 		}
+		if(out == null) {
+		    break;
+		}
 		socket_.getOutputStream().write(out._OB_buffer(), 0, out._OB_count());
 	    }
 	}
@@ -47,6 +51,14 @@ class Sender
 	}
 	catch(InterruptedException ex) {
 	    // Stopped
+	}
+	finally {
+	    try {
+		socket_.close();
+	    }
+	    catch(java.io.IOException ex) {
+		// Ignore
+	    }
 	}
     }
 

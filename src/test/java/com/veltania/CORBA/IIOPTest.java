@@ -132,7 +132,8 @@ public class IIOPTest {
 	assertSame(ReplyStatusType.USER_EXCEPTION, ReplyHeaderHelper.read(in).reply_status);
 	assertEquals("IDL:Fail:1.0", in.read_string());
 
-	request(s, 3, "add", true, IIOPORB._OB_nameKey("other"), 0);
+	// A long key: the body comes in over several reads
+	request(s, 3, "add", true, new byte[5000], 0);
 	assertEquals("IDL:omg.org/CORBA/OBJECT_NOT_EXIST:1.0", systemException(receive(s)));
 	request(s, 4, "nope", true, key, 0);
 	assertEquals("IDL:omg.org/CORBA/BAD_OPERATION:1.0", systemException(receive(s)));
@@ -185,7 +186,7 @@ public class IIOPTest {
     }
 
     @Test(timeout = 20000)
-    public void badGIOPGetsMessageErrorAndNothingMore() throws Exception {
+    public void badGIOPGetsMessageErrorAndClose() throws Exception {
 	serve("single");
 	byte[] magic = { 'G', 'I', 'O', 'X', 1, 0, 0, 0, 0, 0, 0, 0 };
 	for(int type = 0; type < 4; ++type) {
@@ -200,9 +201,8 @@ public class IIOPTest {
 	    InputStream in = receive(s);
 	    assertEquals(MsgType.MessageError.value(), in.buf_[7]);
 
-	    s.setSoTimeout(300);
-	    request(s, 1, "add", true, key, 1);
-	    assertThrows(java.net.SocketTimeoutException.class, () -> receive(s));
+	    // and then the server closes the connection
+	    assertEquals(-1, s.getInputStream().read());
 	}
     }
 

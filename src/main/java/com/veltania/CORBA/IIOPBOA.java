@@ -124,8 +124,8 @@ class IIOPBOA
     _OB_find(IOR ior) {
 	ProfileBodyHolder body = new ProfileBodyHolder();
 	ProfileBodyHolder own = new ProfileBodyHolder();
-	if(!IIOPUtil.writeProfileBody(body, ior) ||
-	   !IIOPUtil.writeProfileBody(own, IIOPORB._OB_makeIOR(host_, port_, body.value.object_key)) ||
+	if(!IIOPUtil.readProfileBody(body, ior) ||
+	   !IIOPUtil.readProfileBody(own, IIOPORB._OB_makeIOR(host_, port_, body.value.object_key)) ||
 	   !IIOPUtil.compareBodies(body.value, own.value)) {
 	    return null;
 	}

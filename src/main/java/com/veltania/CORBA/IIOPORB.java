@@ -226,7 +226,7 @@ public class IIOPORB
 	}
 
 	ProfileBodyHolder body = new ProfileBodyHolder();
-	if(!IIOPUtil.writeProfileBody(body, ior)) {
+	if(!IIOPUtil.readProfileBody(body, ior)) {
 	    throw new INV_OBJREF();
 	}
 
@@ -254,7 +254,7 @@ public class IIOPORB
 	}
 
 	ProfileBodyHolder body = new ProfileBodyHolder();
-	if(!IIOPUtil.writeProfileBody(body, ior)) {
+	if(!IIOPUtil.readProfileBody(body, ior)) {
 	    throw new INV_OBJREF();
 	}
 

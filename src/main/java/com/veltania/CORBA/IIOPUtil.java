@@ -37,10 +37,10 @@ class IIOPUtil {
     // Retrieves the profile_body from a tagged profile with tag
     // TAG_INTERNET_IOP (0)
     //
-    static boolean writeProfileBody(org.omg.CORBA.IIOP.ProfileBodyHolder body, IOR ior) {
-	byte[] tmp = getProfile(ior, 0);
-	if(tmp != null) {
-	    InputStream in = new InputStream(tmp, tmp.length, 0);
+    static boolean readProfileBody(org.omg.CORBA.IIOP.ProfileBodyHolder body, IOR ior) {
+	byte[] data = getProfile(ior, 0);
+	if(data != null) {
+	    InputStream in = new InputStream(data, data.length, 0);
 	    in._OB_readEndian();
 	    body._read(in);
 	    
@@ -111,10 +111,10 @@ class IIOPUtil {
 	ProfileBodyHolder holder1 = new ProfileBodyHolder();
 	ProfileBodyHolder holder2 = new ProfileBodyHolder();
 
-	if(!writeProfileBody(holder1, ior1)) {
+	if(!readProfileBody(holder1, ior1)) {
 	    return false;
 	}
-	if(!writeProfileBody(holder2, ior2)) {
+	if(!readProfileBody(holder2, ior2)) {
 	    return false;
 	}
 

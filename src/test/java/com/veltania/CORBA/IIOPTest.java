@@ -66,7 +66,7 @@ public class IIOPTest {
 	t.start();
 
 	ProfileBodyHolder body = new ProfileBodyHolder();
-	IIOPUtil.writeProfileBody(body, ((Delegate)servant._get_delegate())._OB_ior());
+	IIOPUtil.readProfileBody(body, ((Delegate)servant._get_delegate())._OB_ior());
 	port = body.value.port & 0xffff;
     }
 

@@ -193,7 +193,7 @@ class IIOPServer
 	    buf_ = null;
 	    n_ = 0;
 
-	    if(hdr_.message_type < 0 || hdr_.message_type > 6) {
+	    if(hdr_.message_type < 0 || hdr_.message_type > MsgType.MessageError.value()) {
 		sendHeaderOnly(MsgType.MessageError);
 		return false;
 	    }
@@ -283,7 +283,7 @@ class IIOPServer
 		    hdr.magic[3] = 'P';
 		    hdr.version = new org.omg.CORBA.GIOP.Version((byte)1, (byte)0);
 		    hdr.flag = 0;
-		    hdr.message_type = (byte)4; // LocateReply
+		    hdr.message_type = (byte)MsgType.LocateReply.value();
 		    hdr.message_size = out._OB_count() - 12;
 
 		    final int pos = out._OB_count();

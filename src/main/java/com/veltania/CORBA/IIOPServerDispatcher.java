@@ -4,6 +4,7 @@ import org.omg.CORBA.BAD_OPERATION;
 import org.omg.CORBA.BAD_OPERATIONHelper;
 import org.omg.CORBA.GIOP.MessageHeader;
 import org.omg.CORBA.GIOP.MessageHeaderHelper;
+import org.omg.CORBA.GIOP.MsgType;
 import org.omg.CORBA.GIOP.ReplyHeader;
 import org.omg.CORBA.GIOP.ReplyHeaderHelper;
 import org.omg.CORBA.GIOP.ReplyStatusType;
@@ -69,7 +70,7 @@ class IIOPServerDispatcher
 	    hdr.magic[3] = 'P';
 	    hdr.version = new org.omg.CORBA.GIOP.Version((byte)1, (byte)0);
 	    hdr.flag = 0;
-	    hdr.message_type = 1; // Reply
+	    hdr.message_type = (byte)MsgType.Reply.value();
 	    hdr.message_size = out._OB_count() - 12;
 
 	    final int pos = out._OB_count();

@@ -45,9 +45,8 @@ public class IIOPORB
     org.omg.CORBA.Object
     string_to_object(String str) {
 	if(str.toLowerCase().startsWith("iiop://")) {
-	    String tmp = "http" + str.substring(4);
 	    try {
-		java.net.URL url = new java.net.URL(tmp);
+		java.net.URL url = new java.net.URL("http" + str.substring(4));
 
 		String host = url.getHost();
 

@@ -131,7 +131,7 @@ class IIOPServer
 		    throw new InternalError();
 		}
 		
-		final boolean LITTLE_ENDIAN = ((hdr_.flag & 1) == 0) ? false : true;
+		final boolean LITTLE_ENDIAN = (hdr_.flag & 1) != 0;
 		
 		in = new InputStream(buf_, 12, 0, LITTLE_ENDIAN);
 		hdr_ = MessageHeaderHelper.read(in);
@@ -198,7 +198,7 @@ class IIOPServer
 		return false;
 	    }
 
-	    final boolean LITTLE_ENDIAN = ((hdr_.flag & 1) == 0) ? false : true;
+	    final boolean LITTLE_ENDIAN = (hdr_.flag & 1) != 0;
 
 	    //
 	    // We have complete message

@@ -1,7 +1,6 @@
 package com.veltania.CORBA;
 
 import org.omg.CORBA.COMM_FAILURE;
-import org.omg.CORBA.IIOP.ProfileBody;
 import org.omg.CORBA.IIOP.ProfileBodyHolder;
 import org.omg.CORBA.IOP.IOR;
 import org.omg.CORBA.IOP.IORHelper;
@@ -118,13 +117,6 @@ class IIOPUtil {
 	    return false;
 	}
 
-	ProfileBody body1 = holder1.value;
-	ProfileBody body2 = holder2.value;
-
-	if(compareBodies(body1, body2)) {
-	    return true;
-	}
-
-	return false;
+	return compareBodies(holder1.value, holder2.value);
     }
 }
